@@ -252,11 +252,11 @@ public class dualclock extends chameleon implements Runnable {
         // Months count from 0 here, so 3 is April and 9 is October.
         Date sb=new Date(year,3,1), se;
         day=sb.getDay();
-        if (day!=0) sb=new Date(year, 3, 7-day);
-        se=new Date(year, 9, 30);
+        if (day!=0) sb=new Date(year, 3, 8-day);
+        se=new Date(year, 9, 31);
         day=se.getDay();
-        // October 30 minus its weekday is always a Sunday.
-        se=new Date(year, 9, 30-day);
+        // October 31 minus its weekday is the last Sunday.
+        se=new Date(year, 9, 31-day);
         if ( d.after(sb) && d.before(se) ) {
             summer=60;
         } else summer=0;

@@ -72,4 +72,16 @@ public class DualclockTest {
         d.mouseDown(null, d.tzx + 150, d.tzy + 50);
         assertEquals("GMT +7:00", d.stime[1]);
     }
+
+    @Test
+    public void summerTimeRunsFromTheFirstSundayOfAprilToTheLastSundayOfOctober() throws Exception {
+        dualclock d = new dualclock();
+        // {year - 1900, month from 0, day, summer}: each side of each boundary in 2026 and 2027.
+        int[][] days = { {126, 3, 4, 0}, {126, 3, 5, 60}, {126, 9, 24, 60}, {126, 9, 25, 0},
+                         {127, 3, 3, 0}, {127, 3, 4, 60}, {127, 9, 30, 60}, {127, 9, 31, 0} };
+        for (int[] day : days) {
+            d.checkdate(new Date(day[0], day[1], day[2], 12, 0));
+            assertEquals((day[0] + 1900) + "-" + (day[1] + 1) + "-" + day[2], day[3], d.summer);
+        }
+    }
 }
