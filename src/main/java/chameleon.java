@@ -23,7 +23,7 @@ public class chameleon extends Applet{
         Color c=new Color(0xc0c0c0);
         URL u=null;
         URLConnection uc;
-        DataInputStream di;
+        DataInputStream di=null;
         String tdata="", line="", token="";
         int ind;
         try {
@@ -34,8 +34,10 @@ public class chameleon extends Applet{
                 // one token.
                 tdata+=line+" ";
             }
-            di.close();
 	} catch (IOException e) { mmm("IOException: "+e); }
+	finally {
+            try { if (di!=null) di.close(); } catch (IOException e) { mmm("IOException: "+e); }
+	}
 	// Splitting on "<" makes each token start with a tag name; only the uppercase "BODY" form is
 	// matched.
 	StringTokenizer st=new StringTokenizer(tdata, "<");
