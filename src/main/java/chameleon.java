@@ -34,9 +34,9 @@ public class chameleon extends Applet{
                 // one token.
                 tdata+=line+" ";
             }
-	} catch (IOException e) { mmm("IOException: "+e); }
+	} catch (IOException e) { log("IOException: "+e); }
 	finally {
-            try { if (di!=null) di.close(); } catch (IOException e) { mmm("IOException: "+e); }
+            try { if (di!=null) di.close(); } catch (IOException e) { log("IOException: "+e); }
 	}
 	// Splitting on "<" makes each token start with a tag name; only the uppercase "BODY" form is
 	// matched.
@@ -58,7 +58,7 @@ public class chameleon extends Applet{
                         ind=Integer.parseInt(token, 16);
                         c = new Color((ind>>16)&0xFF, (ind>>8)&0xFF, ind&0xFF);
                     } catch (NumberFormatException e) {
-                        mmm("NumberFormatException: "+e);
+                        log("NumberFormatException: "+e);
                     }
                 }
                 if ( (ind = tdata.indexOf("BACKGROUND=")) != -1) {
@@ -69,7 +69,7 @@ public class chameleon extends Applet{
                     try {
                         u=new URL(getDocumentBase(), token);
                     } catch (MalformedURLException e) {
-                        mmm("MalformedURLException: "+e);
+                        log("MalformedURLException: "+e);
                     }
                 }
                 // Only the first BODY tag is used.
@@ -87,7 +87,7 @@ public class chameleon extends Applet{
             tracker.addImage(bgpattern, 0);
             try { tracker.waitForAll();
             } catch (InterruptedException e) {
-                mmm("InterruptedException "+e);
+                log("InterruptedException "+e);
             }
             // If the tile fails to load, the plain colour fill stays as the background.
             if (tracker.isErrorAny()) {
@@ -103,7 +103,7 @@ public class chameleon extends Applet{
 
     public Image getBgImage() { return bgimage; }
 
-    public void mmm(String s){
+    public void log(String s){
         System.out.println(s);
     }
 
