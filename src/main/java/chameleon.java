@@ -54,7 +54,8 @@ public class chameleon extends Applet{
                     // stripped, leaving 0xFF8000, so red 255, green 128, blue 0.
                     token=tdata.substring(ind+8, tdata.indexOf(" ", ind+8));
                     if (token.startsWith("\"")) token=token.substring(1, token.length()-1);
-                    if (token.startsWith("#")) token=token.substring(1, token.length());                       try {
+                    if (token.startsWith("#")) token=token.substring(1, token.length());
+                    try {
                         ind=Integer.parseInt(token, 16);
                         c = new Color((ind>>16)&0xFF, (ind>>8)&0xFF, ind&0xFF);
                     } catch (NumberFormatException e) {
