@@ -85,7 +85,7 @@ public class dualclock extends chameleon implements Runnable {
         dbi = createImage(w, h);
         db = dbi.getGraphics();
 
-        font = new Font(db.getFont().getName(), 0, 16);
+        font = new Font(db.getFont().getName(), Font.PLAIN, 16);
         db.setFont(font);
 
         ld = new Date();
