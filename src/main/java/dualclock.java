@@ -154,12 +154,12 @@ public class dualclock extends chameleon implements Runnable {
     public void drawClock (Graphics g, int x, int y, int r, Date d, String t) {
         int[] hx = new int[4], hy = new int[4];
         int[] mx = new int[4], my = new int[4];
-        int h=0, m=0, s=0, ampm = 0;
+        int h=0, m=0, s=0;
         // extract h, m, s from date d
         h=d.getHours(); m=d.getMinutes(); s=d.getSeconds();
-        if (h > 12){ h-=12; ampm=1;}
+        if (h > 12) h-=12;
         // draw hour arrow
-        double arg=(double)(h+(double)m/60)/6;
+        double arg=(h+(double)m/60)/6;
         hx[2] = x + (int) (-0.5*r*Math.sin(-Math.PI * arg));
         hy[2] = y - (int) ( 0.5*r*Math.cos(-Math.PI * arg));
         hx[1] = x + (int) (-0.4*r*Math.sin(-Math.PI * (arg+0.04)));
