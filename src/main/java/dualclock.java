@@ -190,11 +190,11 @@ public class dualclock extends chameleon implements Runnable {
         String si = d.toString();
         // In Date.toString's "Tue Mar 05 14:07:09 ..." form, the third space ends the date, and
         // the next field is the time.
-        int yy=si.indexOf(" ", si.indexOf(" ", si.indexOf(" ", 0)+1)+1);
-        int mm=si.indexOf(" ", yy+1);
-        String mn=si.substring(yy,mm);
-        draw3DText(g, si.substring(0,yy), x, y+r+40);
-        draw3DText(g, mn, x, y+r+20);
+        int dateEnd=si.indexOf(" ", si.indexOf(" ", si.indexOf(" ", 0)+1)+1);
+        int timeEnd=si.indexOf(" ", dateEnd+1);
+        String time=si.substring(dateEnd,timeEnd);
+        draw3DText(g, si.substring(0,dateEnd), x, y+r+40);
+        draw3DText(g, time, x, y+r+20);
         draw3DText(g, t, x, y+r+60);
     }
 
