@@ -17,7 +17,7 @@ public class dualclock extends chameleon implements Runnable {
     int w, h, tzx, tzy, tzw, tzh;
     Font font;
     int[] pixels; int clickx=50, clicky=65;
-    String stime[];
+    String labels[];
     int tz, ltz, summer;
     boolean clicked = false;
 
@@ -101,9 +101,9 @@ public class dualclock extends chameleon implements Runnable {
 
         checkdate(ld);
 
-        stime=new String[2];
-        stime[0]="Local Time";
-        stime[1]="Local Time";
+        labels=new String[2];
+        labels[0]="Local Time";
+        labels[1]="Local Time";
 
     }
 
@@ -145,8 +145,8 @@ public class dualclock extends chameleon implements Runnable {
         ld = new Date();
         // With ltz -60 and tz -330, the second clock runs 270 minutes ahead.
         sd = new Date(ld.getTime()+(ltz-tz)*60*1000);
-        drawClock(db, 65, 65, 50, ld, stime[0]);
-        drawClock(db, w-65, 65, 50, sd, stime[1]);
+        drawClock(db, 65, 65, 50, ld, labels[0]);
+        drawClock(db, w-65, 65, 50, sd, labels[1]);
         if (clicked) db.drawImage(center, tzx+clickx-5, tzy+clicky-5, this);
         g.drawImage(dbi, 0, 0, this);
     }
@@ -223,20 +223,20 @@ public class dualclock extends chameleon implements Runnable {
             // clicked zone's.
             tz=tz*15+summer;
 
-            stime[1]="GMT ";
+            labels[1]="GMT ";
             x=tz;
             if (tz < 0) {
-                stime[1]+="-";
+                labels[1]+="-";
                 tz=-tz;
-            } else stime[1]+="+";
+            } else labels[1]+="+";
 
-            stime[1]+=(tz/60)+":";
+            labels[1]+=(tz/60)+":";
             y=tz%60;
 
             String sx=""+y;
             if (sx.length()==1) {
-                stime[1]+="0"+sx;
-            } else stime[1]+=sx;
+                labels[1]+="0"+sx;
+            } else labels[1]+=sx;
 
             // Negated back to getTimezoneOffset's sign so paint can subtract it from ltz.
             tz=-x;

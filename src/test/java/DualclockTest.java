@@ -27,16 +27,16 @@ public class DualclockTest {
     @Test
     public void staysLockedWithoutTheCreditText() throws Exception {
         Path page = AppletHost.page(PAGE);
-        assertNull(AppletHost.start(new dualclock(), page, null).stime);
-        assertNull(AppletHost.start(new dualclock(), page, "Someone Else").stime);
+        assertNull(AppletHost.start(new dualclock(), page, null).labels);
+        assertNull(AppletHost.start(new dualclock(), page, "Someone Else").labels);
     }
 
     @Test
     public void drawsBothClocksOverTheBackdrop() throws Exception {
         dualclock d = AppletHost.start(new dualclock(), AppletHost.page(PAGE), AppletHost.AUTHOR);
         d.paint(new BufferedImage(450, 190, BufferedImage.TYPE_INT_RGB).getGraphics());
-        assertEquals("Local Time", d.stime[0]);
-        assertEquals("Local Time", d.stime[1]);
+        assertEquals("Local Time", d.labels[0]);
+        assertEquals("Local Time", d.labels[1]);
         assertEquals(0x336699, pixel(d, 2, 2));
         assertEquals(0xFFFFFF, pixel(d, 20, 20));
         assertEquals(0xFFFFFF, pixel(d, 450 - 110, 20));
@@ -56,21 +56,21 @@ public class DualclockTest {
         BufferedImage screen = new BufferedImage(450, 190, BufferedImage.TYPE_INT_RGB);
 
         d.mouseDown(null, d.tzx - 5, d.tzy + 50);
-        assertEquals("Local Time", d.stime[1]);
+        assertEquals("Local Time", d.labels[1]);
         assertFalse(d.clicked);
 
         d.mouseDown(null, d.tzx + 100, d.tzy + 50);
         d.paint(screen.getGraphics());
-        assertEquals("GMT +5:30", d.stime[1]);
+        assertEquals("GMT +5:30", d.labels[1]);
         assertEquals(330 * 60000L, d.sd.getTime() - d.ld.getTime());
         assertTrue(d.clicked);
         assertEquals(0x8C7442, pixel(d, d.tzx + 100, d.tzy + 50));
 
         d.mouseDown(null, d.tzx + 10, d.tzy + 50);
-        assertEquals("GMT -3:30", d.stime[1]);
+        assertEquals("GMT -3:30", d.labels[1]);
 
         d.mouseDown(null, d.tzx + 150, d.tzy + 50);
-        assertEquals("GMT +7:00", d.stime[1]);
+        assertEquals("GMT +7:00", d.labels[1]);
     }
 
     @Test
